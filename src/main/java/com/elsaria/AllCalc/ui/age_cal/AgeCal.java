@@ -17,11 +17,6 @@ import app.ViewIds;
 
 import com.elsaria.AllCalc.R;
 
-import f.a.a.m;
-import f.a.a.o;
-import f.a.a.p;
-import f.a.a.w.f_2;
-
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Calendar;
@@ -43,7 +38,7 @@ public final class AgeCal extends Fragment {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findCachedView(int id) {
-		// The cache is created on first use and emptied by v(), so ids are looked up again after
+		// The cache is created on first use and emptied by onDestroyView(), so ids are looked up again after
 		// the view is recreated.
 		if (viewCache == null) {
 			viewCache = new HashMap<>();
@@ -51,7 +46,7 @@ public final class AgeCal extends Fragment {
 		View view = viewCache.get(id);
 		if (view == null) {
 			// With no root view, nothing is cached and null is returned, so later calls try again.
-			View root = J;
+			View root = getView();
 			if (root == null) {
 				return null;
 			}
@@ -64,8 +59,8 @@ public final class AgeCal extends Fragment {
 	}
 
 	@Override
-	public void v() {
-		H = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (viewCache != null) {
 			viewCache.clear();
 		}
@@ -146,19 +141,19 @@ public final class AgeCal extends Fragment {
 					int rNY;
 					int rNM;
 					int rND;
-					f_2 nd = o.a(
-							new m(b_year, b_month, b_day),
-							new m(n_year, n_month, n_day)
+					org.joda.time.Period nd = org.joda.time.Period.fieldDifference(
+							new org.joda.time.LocalDate(b_year, b_month, b_day),
+							new org.joda.time.LocalDate(n_year, n_month, n_day)
 					);
-					rNY = nd.d.a(nd, p.h);
-					rNM = nd.d.a(nd, p.i_2);
+					rNY = nd.getYears();
+					rNM = nd.getMonths();
 					// Each negative unit borrows from the next larger one. Days borrow a fixed 31,
 					// whatever the month's length.
 					if (rNM < 0) {
 						rNM = rNM + 12;
 						rNY = rNY - 1;
 					}
-					rND = nd.d.a(nd, p.j);
+					rND = nd.getDays();
 					if (rND < 0) {
 						rND = rND + 31;
 						rNM = rNM - 1;
@@ -180,17 +175,17 @@ public final class AgeCal extends Fragment {
 					int rNY;
 					int rNM;
 					int rND;
-					f_2 nd = o.a(
-							new m(b_year, b_month, b_day),
-							new m(n_year, n_month, n_day)
+					org.joda.time.Period nd = org.joda.time.Period.fieldDifference(
+							new org.joda.time.LocalDate(b_year, b_month, b_day),
+							new org.joda.time.LocalDate(n_year, n_month, n_day)
 					);
-					rNY = nd.d.a(nd, p.h);
-					rNM = nd.d.a(nd, p.i_2);
+					rNY = nd.getYears();
+					rNM = nd.getMonths();
 					if (rNM < 0) {
 						rNM = rNM + 12;
 						rNY = rNY - 1;
 					}
-					rND = nd.d.a(nd, p.j);
+					rND = nd.getDays();
 					if (rND < 0) {
 						rND = rND + 31;
 						rNM = rNM - 1;
@@ -270,10 +265,10 @@ public final class AgeCal extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Marks this fragment as having an options menu, so onCreateOptionsMenu runs and hides the
 		// clear action.
-		b(true);
+		setHasOptionsMenu(true);
 	}
 }

@@ -13,12 +13,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import c.b.a.b.f0.h
 import com.elsaria.AllCalc.R
-import d.j.c.f_2
-import d.k.a_2
-import e.a.a.c_2
+import net.objecthunter.exp4j.ExpressionBuilder
 import kotlin.jvm.internal.Ref
+import kotlin.math.asinh
 
 class SciCal : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu,inflater: MenuInflater) {
@@ -84,29 +82,29 @@ class SciCal : Fragment() {
                     }
 
                     // Only the first "!" is evaluated. The text before it goes through
-                    // c_2(...).a().a(), and the regex then replaces that whole run with the
+                    // ExpressionBuilder(...).build().evaluate(), and the regex then replaces that whole run with the
                     // factorial.
                     if (expression.contains("!")){
                         var num = expression.substringBefore("!")
                         try {
-                            num = (c_2(num).a()).a().toString()
+                            num = (ExpressionBuilder(num).build()).evaluate().toString()
                             // The value must be whole to take a factorial. "4" or "4.0" is
                             // accepted, "4.5" shows the invalid toast.
                             if (num.toDouble() == num.toDouble().toInt().toDouble()) {
                                 //Whole Number, so valid Factorial input
                                 num = num.toDouble().toInt().toString()
-                                var new_num: Int
+                                var new_num: Double
 
                                 // 0! and 1! are 1, and negative values also give 1 here. The
-                                // product is an Int, so it wraps past 12!, because 13! does not
-                                // fit in Int range.
+                                // product is a Double, so 13! and beyond do not wrap as an Int
+                                // would; 20! = 2432902008176640000 is still exact.
                                 if (num.toDouble() == 0.0 || num.toDouble() == 1.0)
-                                    new_num = 1
+                                    new_num = 1.0
                                 else {
                                     if (num.toInt() < 1)
-                                        new_num = 1
+                                        new_num = 1.0
                                     else {
-                                        new_num = 1
+                                        new_num = 1.0
                                         for (i in 1..num.toInt())
                                             new_num *= i
                                     }
@@ -132,8 +130,8 @@ class SciCal : Fragment() {
                     if (expression.contains("asinh(")){
                         var num = expression.substringAfter("asinh(").substringBefore(")")
                         try {
-                            num = (c_2(num).a()).a().toString()
-                            expression = expression.replace("asinh\\([A-Za-z0-9+-/*%!^π√()]*\\)".toRegex(), h.a(num.toDouble()).toString())
+                            num = (ExpressionBuilder(num).build()).evaluate().toString()
+                            expression = expression.replace("asinh\\([A-Za-z0-9+-/*%!^π√()]*\\)".toRegex(), asinh(num.toDouble()).toString())
                         }catch (e: Exception){
                             showInvalidExpression(cal)
                         }
@@ -144,16 +142,16 @@ class SciCal : Fragment() {
                     if (expression.contains("acosh(")){
                         var num = (expression.substringAfter("acosh(").substringBefore(")"))
                         try {
-                            num = (c_2(num).a()).a().toString()
+                            num = (ExpressionBuilder(num).build()).evaluate().toString()
                             val x = num.toDouble()
                             val under2: Double
                             val ans: Double
 
-                            // Below 1 the result is f_2.a. Above a_2.e the large-x branch a_2.a +
+                            // Below 1 the result is Double.NaN. Above a_2.e the large-x branch a_2.a +
                             // ln x is used, and below a_2.d of 1 a series in y = sqrt(x-1) is
                             // used.
                             if (x < 1.0) {  //undefined for x < 1
-                                ans = f_2.a
+                                ans = Double.NaN
                             } else if (x > a_2.e) {  //approximation for large x
                                 ans = a_2.a + Math.log(x)
                             } else {
@@ -182,7 +180,7 @@ class SciCal : Fragment() {
                     if (expression.contains("atanh(")){
                         var num = expression.substringAfter("atanh(").substringBefore(")")
                         try {
-                            num = (c_2(num).a()).a().toString()
+                            num = (ExpressionBuilder(num).build()).evaluate().toString()
                             val x = num.toDouble()
                             val ans: Double
                             // Close to 0, atanh x is about x + x³/3, and about x alone once |x| is
@@ -209,7 +207,7 @@ class SciCal : Fragment() {
                     // The final evaluation runs even when an earlier step showed the invalid
                     // toast, so one key press can show two toasts.
                     try {
-                        val ans = (c_2(expression).a()).a()
+                        val ans = (ExpressionBuilder(expression).build()).evaluate()
                         // Whole results are shown without ".0", so 4.0 shows as "4". A value too
                         // large for Long does not round-trip and keeps its Double form.
                         cal.requireView().findViewById<TextView>(R.id.tvResult).text = if (ans == ans.toLong().toDouble()) ans.toLong().toString() else ans.toString()
@@ -434,4 +432,16 @@ class SciCal : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+}
+
+/**
+ * The Kotlin standard library's private math constants that the acosh and atanh branches use:
+ * a is ln 2, c the Taylor 2 bound √ε (ε the gap between 1.0 and the next Double), d the Taylor n
+ * bound √c and e the upper Taylor 2 bound 1/c.
+ */
+private object a_2 {
+    val a = Math.log(2.0)
+    val c = Math.sqrt(Math.ulp(1.0))
+    val d = Math.sqrt(c)
+    val e = 1 / c
 }
