@@ -43,9 +43,12 @@ class MainActivityTest {
     }
 
     companion object {
-        fun open(activity: MainActivity, destination: Int) {
-            assertTrue(shadowOf(activity).clickMenuItem(destination))
+        fun open(activity: MainActivity, destination: Int) = assertTrue(click(activity, destination))
+
+        fun click(activity: MainActivity, item: Int): Boolean {
+            val handled = shadowOf(activity).clickMenuItem(item)
             shadowOf(Looper.getMainLooper()).idle()
+            return handled
         }
 
         private fun clearVisible(activity: MainActivity): Boolean {
