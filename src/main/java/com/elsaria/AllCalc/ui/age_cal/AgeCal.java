@@ -38,8 +38,8 @@ public final class AgeCal extends Fragment {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findCachedView(int id) {
-		// The cache is created on first use and emptied by onDestroyView(), so ids are looked up again after
-		// the view is recreated.
+		// The cache is created on first use and emptied by onDestroyView(), so ids are looked up
+		// again after the view is recreated.
 		if (viewCache == null) {
 			viewCache = new HashMap<>();
 		}
