@@ -82,8 +82,8 @@ class SciCal : Fragment() {
                     }
 
                     // Only the first "!" is evaluated. The text before it goes through
-                    // ExpressionBuilder(...).build().evaluate(), and the regex then replaces that whole run with the
-                    // factorial.
+                    // ExpressionBuilder(...).build().evaluate(), and the regex then replaces that
+                    // whole run with the factorial.
                     if (expression.contains("!")){
                         var num = expression.substringBefore("!")
                         try {
@@ -147,9 +147,9 @@ class SciCal : Fragment() {
                             val under2: Double
                             val ans: Double
 
-                            // Below 1 the result is Double.NaN. Above a_2.e the large-x branch a_2.a +
-                            // ln x is used, and below a_2.d of 1 a series in y = sqrt(x-1) is
-                            // used.
+                            // Below 1 the result is Double.NaN. Above a_2.e the large-x branch
+                            // a_2.a + ln x is used, and below a_2.d of 1 a series in
+                            // y = sqrt(x-1) is used.
                             if (x < 1.0) {  //undefined for x < 1
                                 ans = Double.NaN
                             } else if (x > a_2.e) {  //approximation for large x
