@@ -15,10 +15,10 @@ public class IntRangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-        	// The candidate text is the existing text followed by the inserted text, so a value of
-        	// 5 typed into "1" gives 15. Returning null accepts the edit and returning "" rejects
-        	// it.
-        	int input = Integer.parseInt(dest.toString() + source.toString());
+        	// The candidate text is the existing text with the edited span replaced by the inserted
+        	// text, so 5 typed after "1" gives 15. Returning null accepts the edit and returning ""
+        	// rejects it.
+        	int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
 			// Either order of the bounds works; a range given as 10 and 1 is treated as 1 to 10.
 			boolean isInRange = max > min ? input >= min && input <= max : input >= max && input <= min;
 			if (isInRange)

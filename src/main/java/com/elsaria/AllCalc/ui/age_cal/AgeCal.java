@@ -107,7 +107,9 @@ public final class AgeCal extends Fragment {
 				n_minute = (int) calendar.get(Calendar.MINUTE);
 				n_second = (int) calendar.get(Calendar.SECOND);
 
-				long tdays = mTodaysDate.getTime() - mBday.getTime();
+				// A daylight saving change between the two midnights is taken out, so the span is
+				// a whole number of days.
+				long tdays = mTodaysDate.getTime() - mBday.getTime() + (mBday.getTimezoneOffset() - mTodaysDate.getTimezoneOffset()) * 60000L;
 				long tseconds = (tdays / 1000);
 				long tminutes = tseconds / 60;
 				long thours = (tminutes / 60);

@@ -39,6 +39,8 @@ class Cgpa : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // the next view adds its own fields from index 0 again
+        inputFields.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

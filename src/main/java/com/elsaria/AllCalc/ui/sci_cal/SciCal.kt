@@ -81,11 +81,12 @@ class SciCal : Fragment() {
                         }
                     }
 
-                    // Only the first "!" is evaluated. The text before it goes through
-                    // ExpressionBuilder(...).build().evaluate(), and the regex then replaces that
-                    // whole run with the factorial.
-                    if (expression.contains("!")){
-                        var num = expression.substringBefore("!")
+                    // Each "!" is evaluated in turn from the left. Its operand, the number or the
+                    // bracket or function call right before it, goes through
+                    // ExpressionBuilder(...).build().evaluate() and is replaced with the factorial.
+                    while (expression.contains("!")){
+                        val operand = "([A-Za-z0-9]*\\((?:[^()]|\\([^()]*\\))*\\)|[0-9.]+)!".toRegex().find(expression)
+                        var num = operand?.groupValues?.get(1).orEmpty()
                         try {
                             num = (ExpressionBuilder(num).build()).evaluate().toString()
                             // The value must be whole to take a factorial. "4" or "4.0" is
@@ -95,51 +96,50 @@ class SciCal : Fragment() {
                                 num = num.toDouble().toInt().toString()
                                 var new_num: Double
 
-                                // 0! and 1! are 1, and negative values also give 1 here. The
-                                // product is a Double, so 13! and beyond do not wrap as an Int
-                                // would; 20! = 2432902008176640000 is still exact.
+                                // 0! and 1! are 1, and negative values are invalid. The product
+                                // is a Double, so 13! and beyond do not wrap as an Int would;
+                                // 20! = 2432902008176640000 is still exact.
                                 if (num.toDouble() == 0.0 || num.toDouble() == 1.0)
                                     new_num = 1.0
                                 else {
                                     if (num.toInt() < 1)
-                                        new_num = 1.0
+                                        return showInvalidExpression(cal)
                                     else {
                                         new_num = 1.0
                                         for (i in 1..num.toInt())
                                             new_num *= i
                                     }
                                 }
-                                // The character class also contains the "+-/" range, so the run
-                                // before "!" can include operators. For "2+3!" the whole "2+3!" is
-                                // replaced.
-                                expression = expression.replace("[A-Za-z0-9+-/*%!^π√()]*!".toRegex(), new_num.toString())
+                                // Only the operand and its "!" are replaced, so "2+3!" becomes
+                                // "2+6.0".
+                                expression = expression.replaceRange(operand!!.range, new_num.toString())
                             } else {
                                 //Invalid input
 
-                                showInvalidExpression(cal)
+                                return showInvalidExpression(cal)
                             }
                         }catch (e: Exception){
-                            showInvalidExpression(cal)
+                            return showInvalidExpression(cal)
                         }
                     }
 
 
 
-                    // Only the text up to the first ")" after "asinh(" is used as the argument, so
-                    // a nested bracket cuts the argument short.
-                    if (expression.contains("asinh(")){
+                    // Each call is replaced in turn. Only the text up to the first ")" after
+                    // "asinh(" is used as the argument, so a nested bracket cuts the argument short.
+                    while (expression.contains("asinh(")){
                         var num = expression.substringAfter("asinh(").substringBefore(")")
                         try {
                             num = (ExpressionBuilder(num).build()).evaluate().toString()
-                            expression = expression.replace("asinh\\([A-Za-z0-9+-/*%!^π√()]*\\)".toRegex(), asinh(num.toDouble()).toString())
+                            expression = expression.replaceFirst("asinh\\([^)]*\\)".toRegex(), asinh(num.toDouble()).toString())
                         }catch (e: Exception){
-                            showInvalidExpression(cal)
+                            return showInvalidExpression(cal)
                         }
 
                     }
-                    // The argument is taken the same way as for asinh. Every "acosh(...)" match is
-                    // replaced with this one computed value.
-                    if (expression.contains("acosh(")){
+                    // The argument is taken the same way as for asinh, and each "acosh(...)" gets
+                    // its own value.
+                    while (expression.contains("acosh(")){
                         var num = (expression.substringAfter("acosh(").substringBefore(")"))
                         try {
                             num = (ExpressionBuilder(num).build()).evaluate().toString()
@@ -172,12 +172,12 @@ class SciCal : Fragment() {
                                     ans = under2
                                 }
                             }
-                            expression = expression.replace("acosh\\([A-Za-z0-9+-/*%!^π√()]*\\)".toRegex(),ans.toString())
+                            expression = expression.replaceFirst("acosh\\([^)]*\\)".toRegex(),ans.toString())
                         }catch (e: Exception){
-                            showInvalidExpression(cal)
+                            return showInvalidExpression(cal)
                         }
                     }
-                    if (expression.contains("atanh(")){
+                    while (expression.contains("atanh(")){
                         var num = expression.substringAfter("atanh(").substringBefore(")")
                         try {
                             num = (ExpressionBuilder(num).build()).evaluate().toString()
@@ -197,15 +197,15 @@ class SciCal : Fragment() {
                                 // undefined value, and no exception is thrown.
                                 ans = 0.5 * Math.log((1 + x) / (1 - x))
                             }
-                            expression = expression.replace("atanh\\([A-Za-z0-9+-/*%!^π√()]*\\)".toRegex(),ans.toString())
+                            expression = expression.replaceFirst("atanh\\([^)]*\\)".toRegex(),ans.toString())
                         }catch (e: Exception){
-                            showInvalidExpression(cal)
+                            return showInvalidExpression(cal)
                         }
                     }
 
 
-                    // The final evaluation runs even when an earlier step showed the invalid
-                    // toast, so one key press can show two toasts.
+                    // An earlier step that showed the invalid toast has returned, so one key press
+                    // shows one toast.
                     try {
                         val ans = (ExpressionBuilder(expression).build()).evaluate()
                         // Whole results are shown without ".0", so 4.0 shows as "4". A value too
@@ -290,6 +290,7 @@ class SciCal : Fragment() {
                         root.findViewById<TextView>(R.id.tvtanh)?.text = "atanh"
                         mode.element = 2
                     }else{
+                        root.findViewById<TextView>(R.id.tvInv).setBackgroundColor(Color.parseColor("#4A4A4A"))
                         root.findViewById<TextView>(R.id.tvSin).text = "sin"
                         root.findViewById<TextView>(R.id.tvCos).text = "cos"
                         root.findViewById<TextView>(R.id.tvTan).text = "tan"

@@ -1,9 +1,11 @@
 package com.elsaria.AllCalc.ui.cgpa_cal
 
+import android.os.Looper
 import android.text.SpannedString
 import android.widget.EditText
 import android.widget.TableLayout
 import android.widget.TextView
+import androidx.navigation.Navigation
 import app.filter.IntRangeInputFilter
 import com.elsaria.AllCalc.MainActivity
 import com.elsaria.AllCalc.MainActivityTest
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
@@ -61,6 +64,14 @@ class CgpaTest {
         added("credits11").setText("4")
         assertEquals("6.857143", calculate())
 
+        // back from a screen opened over it, the same fragment builds a new view
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_agecal)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Maths", field(R.id.cname1).text.toString())
+        assertEquals("6.857143", calculate())
+
         MainActivityTest.open(activity, R.id.nav_scical)
         MainActivityTest.open(activity, R.id.nav_cgpa)
         controller.recreate()
@@ -87,6 +98,8 @@ class CgpaTest {
         assertEquals("1", field(R.id.grade1).text.toString())
         field(R.id.grade1).text.append("0")
         assertEquals("10", field(R.id.grade1).text.toString())
+        field(R.id.grade1).text.replace(0, 2, "5")
+        assertEquals("5", field(R.id.grade1).text.toString())
         field(R.id.cname1).text.append("0")
         assertEquals("0", field(R.id.cname1).text.toString())
 

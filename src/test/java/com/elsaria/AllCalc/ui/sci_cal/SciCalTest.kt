@@ -55,6 +55,10 @@ class SciCalTest {
         assertEquals("24", result(R.id.tvFour, R.id.tvFactorial))
         assertEquals("6227020800", result(R.id.tvOne, R.id.tvThree, R.id.tvFactorial))
         assertEquals("2432902008176640000", result(R.id.tvTwo, R.id.tvZero, R.id.tvFactorial))
+        assertEquals("8", result(R.id.tvTwo, R.id.tvPlus, R.id.tvThree, R.id.tvFactorial))
+        assertEquals("30", result(R.id.tvThree, R.id.tvFactorial, R.id.tvPlus, R.id.tvFour, R.id.tvFactorial))
+        assertEquals("240", result(R.id.tvTwo, R.id.tvMul, R.id.tvOpen, R.id.tvTwo, R.id.tvPlus, R.id.tvThree, R.id.tvClose, R.id.tvFactorial))
+        assertEquals("", result(R.id.tvOpen, R.id.tvMinus, R.id.tvThree, R.id.tvClose, R.id.tvFactorial))
         ShadowToast.reset()
         press(R.id.tvFour, R.id.tvDot, R.id.tvFive, R.id.tvFactorial, R.id.tvEquals)
         assertEquals("Invalid Expression", ShadowToast.getTextOfLatestToast())
@@ -67,6 +71,10 @@ class SciCalTest {
         assertEquals(0.8814, result(R.id.tvsinh, R.id.tvOne).toDouble(), 1e-4)
         assertEquals(1.3170, result(R.id.tvcosh, R.id.tvTwo).toDouble(), 1e-4)
         assertEquals(0.5493, result(R.id.tvtanh, R.id.tvZero, R.id.tvDot, R.id.tvFive).toDouble(), 1e-4)
+        // each call takes its own argument, and what follows it stays
+        assertEquals(1.7627, result(R.id.tvsinh, R.id.tvOne, R.id.tvClose, R.id.tvMul, R.id.tvOpen, R.id.tvTwo).toDouble(), 1e-4)
+        assertEquals(3.0797, result(R.id.tvcosh, R.id.tvTwo, R.id.tvClose, R.id.tvPlus, R.id.tvcosh, R.id.tvThree).toDouble(), 1e-4)
+        assertEquals(1.0986, result(R.id.tvtanh, R.id.tvDot, R.id.tvFive, R.id.tvClose, R.id.tvMul, R.id.tvOpen, R.id.tvTwo).toDouble(), 1e-4)
         // acosh is undefined below 1: its NaN can't be evaluated
         assertEquals("", result(R.id.tvcosh, R.id.tvZero))
         assertEquals("Invalid Expression", ShadowToast.getTextOfLatestToast())
