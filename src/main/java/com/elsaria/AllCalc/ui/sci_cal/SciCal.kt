@@ -85,8 +85,8 @@ class SciCal : Fragment() {
                     // bracket or function call right before it, goes through
                     // ExpressionBuilder(...).build().evaluate() and is replaced with the factorial.
                     while (expression.contains("!")){
-                        val operand = "([A-Za-z0-9]*\\((?:[^()]|\\([^()]*\\))*\\)|[0-9.]+)!".toRegex().find(expression)
-                        var num = operand?.groupValues?.get(1).orEmpty()
+                        val operand = "([A-Za-z0-9]*\\((?:[^()]|\\([^()]*\\))*\\)|[0-9.]+)!".toRegex().find(expression) ?: return showInvalidExpression(cal)
+                        var num = operand.groupValues[1]
                         try {
                             num = (ExpressionBuilder(num).build()).evaluate().toString()
                             // The value must be whole to take a factorial. "4" or "4.0" is
@@ -112,7 +112,7 @@ class SciCal : Fragment() {
                                 }
                                 // Only the operand and its "!" are replaced, so "2+3!" becomes
                                 // "2+6.0".
-                                expression = expression.replaceRange(operand!!.range, new_num.toString())
+                                expression = expression.replaceRange(operand.range, new_num.toString())
                             } else {
                                 //Invalid input
 
