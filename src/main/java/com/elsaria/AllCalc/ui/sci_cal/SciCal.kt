@@ -144,22 +144,21 @@ class SciCal : Fragment() {
                         try {
                             num = (ExpressionBuilder(num).build()).evaluate().toString()
                             val x = num.toDouble()
-                            val under2: Double
                             val ans: Double
 
-                            // Below 1 the result is Double.NaN. Above a_2.e the large-x branch
-                            // a_2.a + ln x is used, and below a_2.d of 1 a series in
-                            // y = sqrt(x-1) is used.
+                            // Below 1 the result is Double.NaN. Above upper_taylor_2_bound the
+                            // large-x branch LN2 + ln x is used, and within taylor_n_bound of 1 a
+                            // series in y = sqrt(x-1) is used.
                             if (x < 1.0) {  //undefined for x < 1
                                 ans = Double.NaN
-                            } else if (x > a_2.e) {  //approximation for large x
-                                ans = a_2.a + Math.log(x)
+                            } else if (x > Constants.upper_taylor_2_bound) {  //approximation for large x
+                                ans = Constants.LN2 + Math.log(x)
                             } else {
-                                if (x - 1 < a_2.d) {  //approximation for small x
-                                    if (Math.sqrt(x - 1) >= a_2.c) {
+                                if (x - 1 < Constants.taylor_n_bound) {  //approximation for small x
+                                    if (Math.sqrt(x - 1) >= Constants.taylor_2_bound) {
                                         val y = Math.sqrt(x - 1)
                                         // Near 1, acosh x is about sqrt(2)·y·(1 - y²/12). The
-                                        // cubic term is skipped once y falls below a_2.c.
+                                        // cubic term is skipped once y falls below taylor_2_bound.
                                         ans = (y - y * y * y / 12) * Math.sqrt(2.0)
                                     } else {
                                         val y = Math.sqrt(x - 1)
@@ -168,8 +167,7 @@ class SciCal : Fragment() {
                                 } else {
                                     // This is the general formula ln(x + sqrt(x²-1)). For example,
                                     // x = 2 gives about 1.317.
-                                    under2 = Math.log(Math.sqrt(x * x - 1) + x)
-                                    ans = under2
+                                    ans = Math.log(Math.sqrt(x * x - 1) + x)
                                 }
                             }
                             expression = expression.replaceFirst("acosh\\([^)]*\\)".toRegex(),ans.toString())
@@ -184,9 +182,9 @@ class SciCal : Fragment() {
                             val x = num.toDouble()
                             val ans: Double
                             // Close to 0, atanh x is about x + x³/3, and about x alone once |x| is
-                            // below a_2.c.
-                            if (Math.abs(x) < a_2.d) {
-                                if (Math.abs(x) > a_2.c) {
+                            // below taylor_2_bound.
+                            if (Math.abs(x) < Constants.taylor_n_bound) {
+                                if (Math.abs(x) > Constants.taylor_2_bound) {
                                     ans = x + ((x * x * x) / 3)
                                 } else {
                                     ans = x      // small x
@@ -437,12 +435,12 @@ class SciCal : Fragment() {
 
 /**
  * The Kotlin standard library's private math constants that the acosh and atanh branches use:
- * a is ln 2, c the Taylor 2 bound √ε (ε the gap between 1.0 and the next Double), d the Taylor n
- * bound √c and e the upper Taylor 2 bound 1/c.
+ * LN2 is ln 2, taylor_2_bound is √ε (ε the gap between 1.0 and the next Double), taylor_n_bound
+ * is √taylor_2_bound and upper_taylor_2_bound is 1/taylor_2_bound.
  */
-private object a_2 {
-    val a = Math.log(2.0)
-    val c = Math.sqrt(Math.ulp(1.0))
-    val d = Math.sqrt(c)
-    val e = 1 / c
+private object Constants {
+    val LN2 = Math.log(2.0)
+    val taylor_2_bound = Math.sqrt(Math.ulp(1.0))
+    val taylor_n_bound = Math.sqrt(taylor_2_bound)
+    val upper_taylor_2_bound = 1 / taylor_2_bound
 }
