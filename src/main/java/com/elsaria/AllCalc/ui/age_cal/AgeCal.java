@@ -68,9 +68,7 @@ public final class AgeCal extends Fragment {
 
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View root = inflater.inflate(R.layout.fragment_agecal, container, false);
-
-		return root;
+		return inflater.inflate(R.layout.fragment_agecal, container, false);
 	}
 
 	@Override
@@ -87,7 +85,7 @@ public final class AgeCal extends Fragment {
 				b_month = datePicker.getMonth() + 1;
 				b_day = datePicker.getDayOfMonth();
 				// Date counts years from 1900 and months from 0
-				Date mBday = (Date) new Date(b_year - 1900, b_month - 1, b_day);
+				Date mBday = new Date(b_year - 1900, b_month - 1, b_day);
 
 				int n_year, n_month, n_day;
 				int n_hour, n_minute, n_second;
@@ -95,22 +93,22 @@ public final class AgeCal extends Fragment {
 				Calendar calendar = Calendar.getInstance();
 				Date today = calendar.getTime();
 
-				n_year = (int) calendar.get(Calendar.YEAR);
-				n_month = (int) (calendar.get(Calendar.MONTH) + 1);
-				n_day = (int) calendar.get(Calendar.DAY_OF_MONTH);
+				n_year = calendar.get(Calendar.YEAR);
+				n_month = calendar.get(Calendar.MONTH) + 1;
+				n_day = calendar.get(Calendar.DAY_OF_MONTH);
 				// Time of day is dropped here, so the hour, minute and second counts are whole
 				// days since the birth date at midnight. For example, a difference of 2 days gives
 				// 48 hours.
-				Date mTodaysDate = (Date) new Date(n_year - 1900, n_month - 1, n_day);
+				Date mTodaysDate = new Date(n_year - 1900, n_month - 1, n_day);
 
-				n_hour = (int) calendar.get(Calendar.HOUR_OF_DAY);
-				n_minute = (int) calendar.get(Calendar.MINUTE);
-				n_second = (int) calendar.get(Calendar.SECOND);
+				n_hour = calendar.get(Calendar.HOUR_OF_DAY);
+				n_minute = calendar.get(Calendar.MINUTE);
+				n_second = calendar.get(Calendar.SECOND);
 
 				// A daylight saving change between the two midnights is taken out, so the span is
 				// a whole number of days.
-				long tdays = mTodaysDate.getTime() - mBday.getTime() + (mBday.getTimezoneOffset() - mTodaysDate.getTimezoneOffset()) * 60000L;
-				long tseconds = (tdays / 1000);
+				long tmillis = mTodaysDate.getTime() - mBday.getTime() + (mBday.getTimezoneOffset() - mTodaysDate.getTimezoneOffset()) * 60000L;
+				long tseconds = (tmillis / 1000);
 				long tminutes = tseconds / 60;
 				long thours = (tminutes / 60);
 
