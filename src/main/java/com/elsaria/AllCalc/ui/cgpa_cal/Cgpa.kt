@@ -103,16 +103,16 @@ class Cgpa : Fragment() {
 
         val sharedPreferences = activity?.getPreferences(Context.MODE_PRIVATE)
 
-        var q1 = 1!!
+        var column = 1
 
         // every first field of a row is the course name; grade and credits get the range filter
         for (i in 0 until inputFields.size) {
 
-            // q1 cycles 1, 2, 3 alongside the field order, so q1 == 1 marks the course-name
-            // column. Only the grade and credits columns get the 1–10 range filter.
-            if (q1 != 1) inputFields[i].filters = arrayOf<InputFilter>(IntRangeInputFilter("1","10"))
-            q1++
-            if (q1 > 3) q1 = 1
+            // column cycles 1, 2, 3 alongside the field order, so column == 1 marks the
+            // course-name column. Only the grade and credits columns get the 1–10 range filter.
+            if (column != 1) inputFields[i].filters = arrayOf<InputFilter>(IntRangeInputFilter("1","10"))
+            column++
+            if (column > 3) column = 1
 
             val prefsValue = sharedPreferences?.getString("value" + i, null)
             inputFields[i].setText(prefsValue)
@@ -120,7 +120,7 @@ class Cgpa : Fragment() {
         }
 
         // restore the rows that were added beyond the ten fixed ones
-        var cur = 11!!
+        var cur = 11
         do {
             // Row number cur (counting from 1) owns indices cur*3-3 to cur*3-1: name, grade,
             // credits. For cur = 11 these are 30, 31 and 32, and k = 32 is the credits key.
@@ -150,8 +150,7 @@ class Cgpa : Fragment() {
         requireView().findViewById<Button>(ViewIds.cgpa_display).setOnClickListener {
             var totalGradePoints = 0.0f
             var totalCredits = 0.0f
-            var s = inputFields.size
-            print(s)
+            print(inputFields.size)
 
             // This walks one row per step. It reads i+1 and i+2, so inputFields.size must stay a
             // multiple of 3, which holds because every add puts in three fields.
@@ -198,7 +197,7 @@ class Cgpa : Fragment() {
     }
 
     private fun addCourseRow() {
-       val click= requireView().findViewById<TableLayout>(ViewIds.addcourselinear)
+       val table= requireView().findViewById<TableLayout>(ViewIds.addcourselinear)
 
         val row = TableRow(context)
         val params = TableRow.LayoutParams(
@@ -209,7 +208,7 @@ class Cgpa : Fragment() {
         row.orientation = TableRow.HORIZONTAL
         // The row is attached to the table before its fields are added. The fields show up once
         // addView is called on each of them below.
-        click.addView(row)
+        table.addView(row)
         val sharedPreferences: SharedPreferences? = activity?.getPreferences(Context.MODE_PRIVATE)
         val cname = EditText(context)
         cname.tag = "cname" + courseIndex
